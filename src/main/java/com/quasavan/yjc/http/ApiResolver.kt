@@ -1,0 +1,127 @@
+package com.quasavan.yjc.http
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import com.quasavan.commonlib.util.LogUtil
+import com.quasavan.yjc.bean.RegisterReq
+import com.quasavan.yjc.bean.resp.RegisterBean
+import com.quasavan.yjc.bean.resp.VersionResp
+import com.quasavan.yjc.http.callback.HttpListener
+import com.quasavan.yjc.util.Constant
+import com.quasavan.yjc.util.RetrofitCan
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
+
+/**
+ * Every call runs on the io scheduler and delivers its result on the main thread. Listeners are
+ * held only through WeakReferences, and each callback dereferences them with !!, so a collected
+ * listener makes the callback throw.
+ */
+object ApiResolver {
+
+    /**
+     * Built once, when the object is first used, against Constant.API_URL.
+     */
+    private val apiInterface: ApiInterface = RetrofitCan.getRetrofit(Constant.API_URL).create(ApiInterface::class.java)
+
+    fun login(map: Map<String, String>, code: String, loginListener: HttpListener.LoginListener) {
+        val listenerRef = WeakReference(loginListener)
+        // doOnError runs before the error reaches subscribe; subscribe has no error handler, so
+        // RxJava still reports the error as undeliverable after the null result is sent.
+        apiInterface.login(map, code)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .doOnError(
+                Consumer { listenerRef.get()!!.onLoginResult(null) }
+            )
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                Consumer { listenerRef.get()!!.onLoginResult(it) }
+            )
+    }
+
+
+    fun reqCode(phone: String, smsListener: HttpListener.SmsCodeListener) {
+        val listenerRef = WeakReference(smsListener)
+        apiInterface.getSmsCode(phone)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .doOnError(
+                Consumer { listenerRef.get()!!.onSmsResp("") }
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                listenerRef.get()!!.onSmsResp(it.data)
+            })
+    }
+
+    @SuppressLint("CheckResult")
+    fun register(registerBean: RegisterReq, regListener: HttpListener.RegListener) {
+        val listenerRef = WeakReference(regListener)
+        apiInterface.register(registerBean).subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .doOnError(
+                Consumer { listenerRef.get()!!.onRegFail("") }
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { it: RegisterBean? ->
+                if (null != it && it.code == 0 && !TextUtils.isEmpty(it.data))
+                    listenerRef.get()!!.onRegSuc(it.data!!)
+                else if (null != it) listenerRef.get()!!.onRegFail(it.msg)
+                else listenerRef.get()!!.onRegFail("")
+            }
+    }
+
+    fun getRoles(roleListener: HttpListener.RoleListener) {
+        val listenerRef = WeakReference(roleListener)
+        apiInterface.getRoles().subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .doOnError(Consumer {
+                it.printStackTrace()
+                listenerRef.get()!!.onFail()
+            })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                val list = it.data
+                // A null or empty role list produces no callback at all, so the listener hears
+                // neither success nor failure.
+                if (null != list && list.isNotEmpty()) {
+                    LogUtil.error("ApiResolver", "获取角色成功")
+                    listenerRef.get()!!.onRoleResult(list)
+                }
+            })
+    }
+
+    @SuppressLint("CheckResult")
+    fun checkUpdate(code: String, verListener: HttpListener.VersionListener) {
+        val map = HashMap<String, String>()
+        map["channel"] = Constant.CHANNEL
+        map["version"] = code
+        // Uses the fixed app id "102", and the current epoch milliseconds as reqTime. The listener
+        // is held strongly here, unlike the other calls.
+        apiInterface.checkUpdate("102", System.currentTimeMillis().toString(),map)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<VersionResp> {
+                override fun onNext(ver: VersionResp) {
+                    verListener.onVersionResp(ver)
+                }
+
+                // All failures reach the listener as onVerFail with an empty message.
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    LogUtil.error("ApiResolver", "检查更新出错")
+                    verListener.onVerFail("")
+                }
+
+                override fun onComplete() {}
+
+                // The Disposable is discarded, so the request cannot be cancelled.
+                override fun onSubscribe(d: Disposable) {}
+            })
+    }
+}

@@ -1,0 +1,8 @@
+package com.quasavan.yjc.listener;
+
+public interface ICallback {
+
+    boolean onReqStart();
+
+    void onReqDone();
+}
