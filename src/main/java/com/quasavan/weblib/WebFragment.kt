@@ -82,7 +82,7 @@ class WebFragment : Fragment(), View.OnClickListener {
     private var chooseImgListener: ChooseImgListener? = null
     private var imgPath = ""
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
     }
@@ -120,7 +120,7 @@ class WebFragment : Fragment(), View.OnClickListener {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         WebView.setWebContentsDebuggingEnabled(true)
-        val jsInteraction: JSInteraction = object: JSInteraction {
+        val jsInteraction: JSInteraction = object: JSInteraction() {
             @JavascriptInterface
             override fun userClick(tag: String?, data: String?) {
                 Log.e("WebFragment", "onJsCallback() $tag,$data")
@@ -207,7 +207,7 @@ class WebFragment : Fragment(), View.OnClickListener {
             }
 
             // Picked up at runtime by older WebView versions
-            fun openFileChooser(
+            override fun openFileChooser(
                 valueCallback: ValueCallback<Uri>,
                 acceptType: String,
                 capture: String

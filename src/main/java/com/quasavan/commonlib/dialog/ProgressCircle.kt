@@ -69,7 +69,7 @@ class ProgressCircle : BaseDialog(), DialogInterface {
 
     fun show(fragmentManager: FragmentManager) {
         // Guards against a second show call, which would add the same fragment twice under TAG.
-        if (!isShowing) {
+        if (!isShowing()) {
             show(fragmentManager, TAG)
         }
     }
@@ -77,7 +77,7 @@ class ProgressCircle : BaseDialog(), DialogInterface {
     fun showHint(fragmentManager: FragmentManager, hint: String) {
         // The hint is set first so that a dialog created here picks it up in onCreateView.
         setHint(hint)
-        if (!isShowing) {
+        if (!isShowing()) {
             show(fragmentManager, TAG)
         }
     }

@@ -90,7 +90,7 @@ object ApiResolver {
                 // neither success nor failure.
                 if (null != list && list.isNotEmpty()) {
                     LogUtil.error("ApiResolver", "获取角色成功")
-                    listenerRef.get()!!.onRoleResult(list)
+                    listenerRef.get()!!.onRoleResult(list.toMutableList())
                 }
             })
     }

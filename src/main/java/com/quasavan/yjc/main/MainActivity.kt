@@ -127,6 +127,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                 }
                 "checkversion" -> {
                     isFromUser = true
+                    presenter!!.checkUpdate()
                 }
                 "closeloading" -> {
                     cancelProgress()
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                             val str = SharedPreferenceUtil.read(jsonObject["key"].asString, "")
                             if (!TextUtils.isEmpty(jsMethod) && !TextUtils.isEmpty(str)) {
                                 // escape for a single-quoted JS string literal
-                                val escapedStr = str.replace("\\", "\\\\").replace("'", "\\'")
+                                val escapedStr = str!!.replace("\\", "\\\\").replace("'", "\\'")
                                 webFragment.exeJs("$jsMethod('$escapedStr')")
                             }
                         } catch (exception: UnsupportedOperationException) {
@@ -209,6 +210,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
         EventBus.getDefault().register(this)
         initProgress()
         presenter = MainPresenter(this)
+        presenter!!.checkUpdate()
         checkPermission()
     }
 
@@ -226,7 +228,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
         when (eventBean.enumCode) {
             EventBean.EventType.WX_PAY_RESP -> {
                 //微信支付
-                if (eventBean.code == EventBean.CODE_SUCCEED) {
+                if (eventBean.code == eventBean.CODE_SUCCEED) {
                     LogUtil.error("MainActivity", "exeJs alert('支付成功') " + eventBean.data)
                     webFragment.exeJs("window.payCall('支付成功')")
                     //显示支付成功
@@ -260,10 +262,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
         } else if (BuildConfig.FLAVOR == "yaojicai") {
             binding!!.ivImg.setImageResource(R.drawable.layer_splash_xsg)
         }
-        val url =
+        val url = intent.getStringExtra(WebFragment.CON_URL).takeUnless { it.isNullOrEmpty() } ?:
             Constant.BASE_URL + "/index.html?_v=" + CharacterUtil.uid() + Constant.LOG_URL
         LogUtil.error("MainActivity", "web url $url")
-        val title = ""
+        val title = intent.getStringExtra(WebFragment.CON_TITLE) ?: ""
         webFragment = WebFragment.newInstance(url, title)
         webFragment.setWebListener(this)
         val transaction = supportFragmentManager.beginTransaction()

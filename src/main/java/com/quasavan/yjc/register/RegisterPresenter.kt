@@ -1,6 +1,5 @@
 package com.quasavan.yjc.register
 
-import android.content.res.Resources
 import android.text.TextUtils
 import com.quasavan.yjc.R
 import com.quasavan.yjc.bean.RegisterReq
@@ -66,8 +65,9 @@ class RegisterPresenter constructor(view: RegInterface.IViewReg){
                 if (!TextUtils.isEmpty(des)){
                     viewRef.get()!!.regFail(des!!)
                 }else{
-                    viewRef.get()!!.regFail(Resources.getSystem().getString(R.string.reg_fail))
+                    viewRef.get()!!.regFail(viewRef.get()!!.getString(R.string.reg_fail))
                 }
+                viewRef.get()!!.done()
             }
 
             override fun onRegSuc(data: String?) {

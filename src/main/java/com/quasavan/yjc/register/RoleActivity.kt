@@ -41,7 +41,7 @@ class RoleActivity : BaseActivity<ActivityRoleBinding>(), RegInterface.IViewRole
 
     }
 
-    override fun onRolesResult(roles: MutableList<RoleResp.RoleBean>?) {
+    override fun onRolesResult(roles: List<RoleResp.RoleBean>?) {
         // A failed request arrives as null; the list shown so far is left unchanged.
         if(roles==null)return
         if(rolesAdapter!=null){

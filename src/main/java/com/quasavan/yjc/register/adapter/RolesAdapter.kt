@@ -29,7 +29,7 @@ class RolesAdapter constructor(act: BaseActivity<*>): RecyclerView.Adapter<Roles
      * When clear is true the old roles are dropped first; otherwise the list is added to the end.
      * The whole list is refreshed either way.
      */
-    fun pastData(list: MutableList<RoleResp.RoleBean>,clear:Boolean){
+    fun pastData(list: List<RoleResp.RoleBean>,clear:Boolean){
         if(clear) roles.clear()
         roles.addAll(list)
         notifyDataSetChanged()
