@@ -17,7 +17,7 @@ for scope in main test; do
     name=$(basename "$aar" .aar); dir=$t/aar-x/$name
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$out" || true
+      [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || true
     done
     [ $scope = test ] && continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,10 +41,11 @@ public final class ApiServer {
         System.out.println("API server on " + server.getAddress());
     }
 
-    /** Starts the server on 127.0.0.1:80 once; later calls return the running one. */
+    /** Starts the server on port 80 once; later calls return the running one. */
     public static synchronized HttpServer start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // listens where the app's host resolves: 127.0.0.1 by stubs/hosts
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(URI.create(HOST).getHost()), 80), 0);
             server.createContext("/", ApiServer::handle);
             server.start();
         }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
@@ -36,14 +36,14 @@ public class RxPermissions {
             fragment = new PermissionsFragment();
             fm.beginTransaction().add(fragment, TAG).commitNow();
         }
-        fragment.result = PublishSubject.create();
+        fragment.result = AsyncSubject.create();
         fragment.requestPermissions(permissions, REQUEST_CODE);
         return fragment.result;
     }
 
     /** Headless fragment that receives the permission result. */
     public static class PermissionsFragment extends Fragment {
-        PublishSubject<Boolean> result;
+        AsyncSubject<Boolean> result;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
