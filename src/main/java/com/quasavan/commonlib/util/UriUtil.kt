@@ -18,8 +18,9 @@ class UriUtil {
             }
             try {
                 context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
-                    if (it.moveToFirst()) {
-                        val path = it.getString(0)
+                    val column = it.getColumnIndex(MediaStore.MediaColumns.DATA)
+                    if (column >= 0 && it.moveToFirst()) {
+                        val path = it.getString(column)
                         if (path != null && File(path).exists()) return path
                     }
                 }

@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quasavan.weblib.JSInteraction
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.awt.image.BufferedImage
 import java.io.File
 import java.lang.reflect.Proxy
@@ -55,6 +57,8 @@ class MainActivityTest {
     @Before
     fun start() {
         apiserver.ApiServer.start()
+        // FileProvider caches its roots statically: drop an earlier test's storage folder
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         // the installed version is the latest, so no update prompt gets in the way
         oldVersion = apiserver.ApiServer.setVersion(
             JsonParser.parseString("{\"versionCode\":27,\"versionName\":\"1.0.27\"}").asJsonObject)
@@ -175,7 +179,8 @@ class MainActivityTest {
         val pick = choose(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val img = png(File(act.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "g.png"), 8)
-        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        val content = FileProvider.getUriForFile(act, "com.quasavan.yjc.FileProvider", img)
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, Intent().setData(content))
         Wait.until { sentCompressed() }
         web.loadUrl("about:blank")
 
