@@ -14,8 +14,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.lang.ref.WeakReference
-
 /**
  * Description: DAO 帮助类
  */
@@ -48,8 +46,6 @@ class GreenDaoHelper private constructor() {
 
     @SuppressLint("CheckResult")
     fun queryRecentAccount(listener: DaoOperateListener.CargoAccountListener) {
-        // Held weakly so a pending query does not keep the listener alive.
-        val listenerRef = WeakReference(listener)
         Observable.create<CargoAccount> { emitter ->
             if (daoSession != null) {
                 // Newest row by ModifyTime; limit(1) keeps unique() from seeing more than one row.
@@ -64,13 +60,12 @@ class GreenDaoHelper private constructor() {
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                listenerRef.get()!!.onCargoAccountFound(it)
+                listener.onCargoAccountFound(it)
             }
     }
 
     @SuppressLint("CheckResult")
     fun queryAccounts(key: String, listener: DaoOperateListener.CargoAccountListener) {
-        val listenerRef = WeakReference(listener)
         Observable.create<List<CargoAccount>> { emitter ->
             if (daoSession != null) {
                 // Substring match on phone. An empty key gives "%%", which matches every non-null
@@ -85,13 +80,12 @@ class GreenDaoHelper private constructor() {
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                listenerRef.get()!!.onCargoAccountResp(it)
+                listener.onCargoAccountResp(it)
             }
     }
 
     @SuppressLint("CheckResult")
     fun saveCargoAccount(cargoAccount: CargoAccount, listener: DaoOperateListener.CargoAccountListener) {
-        val listenerRef = WeakReference(listener)
         Observable.create<Long> { emitter ->
             if (daoSession != null) {
                 val dao = daoSession!!.cargoAccountDao
@@ -113,7 +107,7 @@ class GreenDaoHelper private constructor() {
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                listenerRef.get()!!.onCargoAccountSaved(it)
+                listener.onCargoAccountSaved(it)
             }
     }
 }

@@ -14,12 +14,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.lang.ref.WeakReference
 
 /**
  * Every call runs on the io scheduler and delivers its result on the main thread. Listeners are
- * held only through WeakReferences, and each callback dereferences them with !!, so a collected
- * listener makes the callback throw.
+ * held until the call ends: the presenters' listeners are reachable from nothing else, and they
+ * hold their views weakly themselves.
  */
 object ApiResolver {
 
@@ -29,59 +28,55 @@ object ApiResolver {
     private val apiInterface: ApiInterface = RetrofitCan.getRetrofit(Constant.API_URL).create(ApiInterface::class.java)
 
     fun login(map: Map<String, String>, code: String, loginListener: HttpListener.LoginListener) {
-        val listenerRef = WeakReference(loginListener)
         // doOnError runs before the error reaches subscribe; subscribe has no error handler, so
         // RxJava still reports the error as undeliverable after the null result is sent.
         apiInterface.login(map, code)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .doOnError(
-                Consumer { listenerRef.get()!!.onLoginResult(null) }
+                Consumer { loginListener.onLoginResult(null) }
             )
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                Consumer { listenerRef.get()!!.onLoginResult(it) }
+                Consumer { loginListener.onLoginResult(it) }
             )
     }
 
 
     fun reqCode(phone: String, smsListener: HttpListener.SmsCodeListener) {
-        val listenerRef = WeakReference(smsListener)
         apiInterface.getSmsCode(phone)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .doOnError(
-                Consumer { listenerRef.get()!!.onSmsResp("") }
+                Consumer { smsListener.onSmsResp("") }
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                listenerRef.get()!!.onSmsResp(it.data)
+                smsListener.onSmsResp(it.data)
             })
     }
 
     @SuppressLint("CheckResult")
     fun register(registerBean: RegisterReq, regListener: HttpListener.RegListener) {
-        val listenerRef = WeakReference(regListener)
         apiInterface.register(registerBean).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .doOnError(
-                Consumer { listenerRef.get()!!.onRegFail("") }
+                Consumer { regListener.onRegFail("") }
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { it: RegisterBean? ->
                 if (null != it && it.code == 0 && !TextUtils.isEmpty(it.data))
-                    listenerRef.get()!!.onRegSuc(it.data!!)
-                else if (null != it) listenerRef.get()!!.onRegFail(it.msg)
-                else listenerRef.get()!!.onRegFail("")
+                    regListener.onRegSuc(it.data!!)
+                else if (null != it) regListener.onRegFail(it.msg)
+                else regListener.onRegFail("")
             }
     }
 
     fun getRoles(roleListener: HttpListener.RoleListener) {
-        val listenerRef = WeakReference(roleListener)
         apiInterface.getRoles().subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .doOnError(Consumer {
                 it.printStackTrace()
-                listenerRef.get()!!.onFail()
+                roleListener.onFail()
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -90,7 +85,7 @@ object ApiResolver {
                 // neither success nor failure.
                 if (null != list && list.isNotEmpty()) {
                     LogUtil.error("ApiResolver", "获取角色成功")
-                    listenerRef.get()!!.onRoleResult(list.toMutableList())
+                    roleListener.onRoleResult(list.toMutableList())
                 }
             })
     }
@@ -100,8 +95,7 @@ object ApiResolver {
         val map = HashMap<String, String>()
         map["channel"] = Constant.CHANNEL
         map["version"] = code
-        // Uses the fixed app id "102", and the current epoch milliseconds as reqTime. The listener
-        // is held strongly here, unlike the other calls.
+        // Uses the fixed app id "102", and the current epoch milliseconds as reqTime.
         apiInterface.checkUpdate("102", System.currentTimeMillis().toString(),map)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

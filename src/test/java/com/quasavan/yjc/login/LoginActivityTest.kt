@@ -76,6 +76,7 @@ class LoginActivityTest {
         a.phone().setText("13800138000")
         a.psw().setText("123456")
         a.findViewById<View>(R.id.btn_go).performClick()
+        System.gc() // nothing but the pending call holds the presenter's listener
         var next: android.content.Intent? = null
         Wait.until { shadowOf(a).nextStartedActivity?.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
