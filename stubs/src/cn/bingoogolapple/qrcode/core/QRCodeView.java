@@ -54,7 +54,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     public void setType(BarcodeType type, Map<DecodeHintType, Object> hintMap) {
-        hints = type == BarcodeType.CUSTOM ? hintMap : type.hints();
+        hints = hintMap;
     }
 
     /** Opens the first back-facing camera; reports onScanQRCodeOpenCameraError when there is none or it fails. */
