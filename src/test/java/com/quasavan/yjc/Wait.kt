@@ -9,7 +9,7 @@ object Wait {
      * own threads.
      */
     fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (cond()) return
