@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import java.awt.image.BufferedImage
 import java.io.File
 import java.lang.reflect.Proxy
@@ -57,8 +56,7 @@ class MainActivityTest {
     @Before
     fun start() {
         apiserver.ApiServer.start()
-        // FileProvider caches its roots statically: drop an earlier test's storage folder
-        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        MainScreen.resetFileProvider()
         // the installed version is the latest, so no update prompt gets in the way
         oldVersion = apiserver.ApiServer.setVersion(
             JsonParser.parseString("{\"versionCode\":27,\"versionName\":\"1.0.27\"}").asJsonObject)

@@ -4,17 +4,22 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.quasavan.weblib.JSInteraction
 import com.quasavan.yjc.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** MainActivity as the page sees it: the jsInteraction bridge in, the javascript: URLs out. */
 object MainScreen {
     fun open(intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+
+    /** FileProvider caches its roots statically: drops an earlier test's storage folder. */
+    fun resetFileProvider() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 
     fun web(a: MainActivity): WebView = a.findViewById(R.id.web_view)
 

@@ -10,7 +10,6 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import apiserver.ApiServer
-import androidx.core.content.FileProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quasavan.yjc.R
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +42,7 @@ class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // as on a device, the public Download folder lies in external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        // FileProvider caches its roots statically: drop an earlier test's storage folder
-        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        MainScreen.resetFileProvider()
         offered = ApiServer.setVersion(null).also { ApiServer.setVersion(it) }
     }
 
