@@ -28,16 +28,12 @@ object ApiResolver {
     private val apiInterface: ApiInterface = RetrofitCan.getRetrofit(Constant.API_URL).create(ApiInterface::class.java)
 
     fun login(map: Map<String, String>, code: String, loginListener: HttpListener.LoginListener) {
-        // doOnError runs before the error reaches subscribe; subscribe has no error handler, so
-        // RxJava still reports the error as undeliverable after the null result is sent.
         apiInterface.login(map, code)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .doOnError(
-                Consumer { loginListener.onLoginResult(null) }
-            )
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                Consumer { loginListener.onLoginResult(it) }
+                Consumer { loginListener.onLoginResult(it) },
+                Consumer { loginListener.onLoginResult(null) }
             )
     }
 
@@ -46,38 +42,28 @@ object ApiResolver {
         apiInterface.getSmsCode(phone)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .doOnError(
-                Consumer { smsListener.onSmsResp("") }
-            )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 smsListener.onSmsResp(it.data)
-            })
+            }, Consumer { smsListener.onSmsResp("") })
     }
 
     @SuppressLint("CheckResult")
     fun register(registerBean: RegisterReq, regListener: HttpListener.RegListener) {
         apiInterface.register(registerBean).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .doOnError(
-                Consumer { regListener.onRegFail("") }
-            )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it: RegisterBean? ->
+            .subscribe({ it: RegisterBean? ->
                 if (null != it && it.code == 0 && !TextUtils.isEmpty(it.data))
                     regListener.onRegSuc(it.data!!)
                 else if (null != it) regListener.onRegFail(it.msg)
                 else regListener.onRegFail("")
-            }
+            }, { regListener.onRegFail("") })
     }
 
     fun getRoles(roleListener: HttpListener.RoleListener) {
         apiInterface.getRoles().subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .doOnError(Consumer {
-                it.printStackTrace()
-                roleListener.onFail()
-            })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 val list = it.data
@@ -87,6 +73,9 @@ object ApiResolver {
                     LogUtil.error("ApiResolver", "获取角色成功")
                     roleListener.onRoleResult(list.toMutableList())
                 }
+            }, Consumer {
+                it.printStackTrace()
+                roleListener.onFail()
             })
     }
 

@@ -15,6 +15,7 @@ import com.quasavan.yjc.bean.CargoAccount
 import com.quasavan.yjc.dao.GreenDaoHelper
 import com.quasavan.yjc.listener.SimpleCargoAccountListener
 import com.quasavan.yjc.main.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -99,6 +100,32 @@ class LoginActivityTest {
         Wait.until { ShadowToast.showedCustomToast("账号或密码错误", com.quasavan.commonlib.R.id.cl_text) }
         assertNull(shadowOf(a).nextStartedActivity)
         assertTrue(a.phone().isEnabled)
+    }
+
+    /** With the server not answering, the failure comes on the main thread: toasted, progress closed, nothing thrown. */
+    @Test
+    fun loginWithServerDownToastsFailureAndClosesProgress() {
+        val errors = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        RxJavaPlugins.setErrorHandler { errors += it }
+        main.setUncaughtExceptionHandler { _, e -> errors += e }
+        ApiServer.start().stop(0)
+        ReflectionHelpers.setStaticField(ApiServer::class.java, "server", null)
+        try {
+            val a = start()
+            a.phone().setText("13800138000")
+            a.psw().setText("123456")
+            a.findViewById<View>(R.id.btn_go).performClick()
+            Wait.until { ShadowToast.showedCustomToast(a.getString(R.string.login_fail), com.quasavan.commonlib.R.id.cl_text) }
+            assertFalse(a.progressCircle!!.isShowing())
+            assertTrue(a.phone().isEnabled)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+            main.uncaughtExceptionHandler = handler
+            ApiServer.start()
+        }
     }
 
     /** Job 3: saving a phone again updates its row; typing part of a phone lists the matches. */
