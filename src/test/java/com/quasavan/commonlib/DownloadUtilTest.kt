@@ -27,10 +27,9 @@ class DownloadUtilTest {
         override fun downloadFinished(file: File?) { this.file = file; done = true }
     }
 
-    private fun download(url: String, path: String): Listener {
+    private fun download(util: DownloadUtil, l: Listener, path: String): Listener {
         apiserver.ApiServer.start()
-        val l = Listener()
-        DownloadUtil(url, l).setApkPath(path).enqueue()
+        util.setApkPath(path).enqueue(DownloadUtil.FileType.APK)
         Wait.until { l.done }
         return l
     }
@@ -38,7 +37,8 @@ class DownloadUtilTest {
     @Test
     fun downloadsToThePathReportingProgress() {
         val path = File(tmp.root, "d/app.apk").path
-        val l = download("http://api.shop.example/files/app-1.0.28.apk", path)
+        val l = Listener()
+        download(DownloadUtil("http://api.shop.example/files/app-1.0.28.apk", l), l, path)
         assertTrue(l.before)
         assertEquals(path, l.file!!.path)
         assertEquals(100, l.progress.last())
@@ -47,7 +47,8 @@ class DownloadUtilTest {
 
     @Test
     fun reportsNullForAFailedDownload() {
-        val l = download("http://api.shop.example/files/none.apk", File(tmp.root, "x.apk").path)
+        val l = Listener()
+        download(DownloadUtil().setUrl("http://api.shop.example/files/none.apk").setDownloadListener(l), l, File(tmp.root, "x.apk").path)
         assertNull(l.file)
     }
 }

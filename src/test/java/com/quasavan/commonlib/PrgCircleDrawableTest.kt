@@ -33,6 +33,7 @@ class PrgCircleDrawableTest {
         assertEquals(listOf(30f) + List(12) { 30f }, c.rotations)
         assertEquals(12, c.alphas.size)
         assertEquals(85, c.alphas[0])
+        assertEquals(255, c.alphas[11])
         d.stop()
         assertFalse(d.isRunning)
     }

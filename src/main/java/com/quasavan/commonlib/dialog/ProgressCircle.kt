@@ -22,7 +22,7 @@ class ProgressCircle : BaseDialog(), DialogInterface {
     //布局中的控件
     private var tvHint: TextView? = null
     /**
-     * Holds text set before the view exists; onCreateView copies it into tvHint once the layout is
+     * Holds the last hint set; onCreateView copies it into tvHint each time the layout is
      * inflated.
      */
     private var hint: String? = null
@@ -53,8 +53,8 @@ class ProgressCircle : BaseDialog(), DialogInterface {
     }
 
     /**
-     * Before inflation the hint is only stored. After inflation it is written straight to the
-     * view, and a hidden label is made visible again.
+     * The hint is stored for the next inflation. After inflation it is also written straight to
+     * the view, and a hidden label is made visible again.
      */
     fun setHint(hint: String) {
         if (tvHint != null) {
@@ -62,9 +62,8 @@ class ProgressCircle : BaseDialog(), DialogInterface {
                 tvHint!!.visibility = View.VISIBLE
             }
             tvHint!!.text = hint
-        } else {
-            this.hint = hint
         }
+        this.hint = hint
     }
 
     fun show(fragmentManager: FragmentManager) {

@@ -59,6 +59,7 @@ public class DownloadUtil {
     private FileType mFileType;
 
     public DownloadUtil() {
+        downloadTask = new DownloadTask(this);
     }
 
     public DownloadUtil(Context context) {
@@ -131,7 +132,7 @@ public class DownloadUtil {
                         if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             long length = urlConn.getContentLength();
                             try {
-                                String contentLength = urlConn.getRequestProperty("content-length");
+                                String contentLength = urlConn.getHeaderField("content-length");
                                 length = Long.parseLong(contentLength);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -167,7 +168,9 @@ public class DownloadUtil {
                     os.write(buff, 0, len);
                     os.flush();
                     currentLength += len;
-                    publishProgress((int) (currentLength * 100 / length));
+                    if (length > 0) {
+                        publishProgress((int) (currentLength * 100 / length));
+                    }
                 }
                 return file;
             } catch (FileNotFoundException e) {
@@ -287,7 +290,9 @@ public class DownloadUtil {
                 os.write(buff, 0, len);
                 os.flush();
                 currentLength += len;
-                downloadListener.downloadProgress((int) (currentLength * 100 / length));
+                if (length > 0) {
+                    downloadListener.downloadProgress((int) (currentLength * 100 / length));
+                }
             }
             return true;
         } catch (FileNotFoundException e) {
@@ -453,7 +458,7 @@ public class DownloadUtil {
                 intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_AUDIO());
             } else if (mFileType == FileType.VIDEO) {
                 intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_VIDEO());
-            } else if (mFileType == FileType.APK) {
+            } else if (mFileType == FileType.APK && mContext != null) {
                 intent = InstallUtil.apkIntent(file, mContext, mContext.getPackageName() + ".FileProvider");
             } else {
                 intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_FILE());

@@ -117,9 +117,7 @@ object LogUtil {
             try {
                 // Opens in append mode so earlier entries are kept. A failure to write is silently
                 // ignored.
-                val stream = FileOutputStream(file, true)
-                stream.write(string.toByteArray(Charsets.UTF_8))
-                stream.close()
+                FileOutputStream(file, true).use { it.write(string.toByteArray(Charsets.UTF_8)) }
             } catch (e: Exception) {
             }
         }

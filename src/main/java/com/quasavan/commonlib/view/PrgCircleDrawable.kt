@@ -6,6 +6,7 @@ import android.graphics.Path
 import android.graphics.drawable.Animatable
 import android.view.animation.LinearInterpolator
 import kotlin.math.max
+import kotlin.math.min
 
 class PrgCircleDrawable : PaintDrawable(), Animatable, ValueAnimator.AnimatorUpdateListener {
     protected var mPath = Path()
@@ -51,10 +52,10 @@ class PrgCircleDrawable : PaintDrawable(), Animatable, ValueAnimator.AnimatorUpd
         }
         canvas.save()
         canvas.rotate(mProgressDegree.toFloat(), (width / 2).toFloat(), (height / 2).toFloat())
-        // Twelve spokes 30 degrees apart, alpha rising from 85 at i=0 to 255 at i=10.
+        // Twelve spokes 30 degrees apart, alpha rising from 85 at i=0 to 255 at i=10 and i=11.
         for (i in 0..11) {
             val alpha = i + 5
-            mPaint.setAlpha(alpha * 255 / 15)
+            mPaint.setAlpha(min(255, alpha * 255 / 15))
             // Rotations add up inside save/restore, so the first spoke sits 30 degrees past
             // mProgressDegree.
             canvas.rotate(30f, (width / 2).toFloat(), (height / 2).toFloat())
@@ -80,7 +81,7 @@ class PrgCircleDrawable : PaintDrawable(), Animatable, ValueAnimator.AnimatorUpd
         canvas.rotate(mProgressDegree.toFloat(), (width / 2).toFloat(), (height / 2).toFloat())
         for (i in 0..11) {
             val alpha = i + 5
-            mPaint.setAlpha(alpha * 255 / 15)
+            mPaint.setAlpha(min(255, alpha * 255 / 15))
             canvas.rotate(30f, (width / 2).toFloat(), (height / 2).toFloat())
             canvas.drawPath(mPath, mPaint)
         }
