@@ -117,7 +117,7 @@ class WebFragment : Fragment(), View.OnClickListener {
 
         webSettings.builtInZoomControls = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         WebView.setWebContentsDebuggingEnabled(true)
         val jsInteraction: JSInteraction = object: JSInteraction() {
@@ -139,16 +139,17 @@ class WebFragment : Fragment(), View.OnClickListener {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                if (view!!.url.isNullOrEmpty() || !view.url.startsWith("http")) {
-                    webListener.onUrlCmdLoading(view.url)
+                val url = request?.url?.toString()
+                if (url.isNullOrEmpty() || !url.startsWith("http")) {
+                    webListener.onUrlCmdLoading(url)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                if (view!!.url.isNullOrEmpty() || !view.url.startsWith("http")) {
-                    webListener.onUrlCmdLoading(view.url)
+                if (url.isNullOrEmpty() || !url.startsWith("http")) {
+                    webListener.onUrlCmdLoading(url)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
@@ -213,6 +214,7 @@ class WebFragment : Fragment(), View.OnClickListener {
                 capture: String
             ) {
                 this@WebFragment.uploadMessage = valueCallback
+                chooseImgListener = null
                 uploadPicture()
             }
 
@@ -222,6 +224,7 @@ class WebFragment : Fragment(), View.OnClickListener {
                 fileChooserParams: FileChooserParams
             ): Boolean {
                 mUploadCallbackAboveL = filePathCallback
+                chooseImgListener = null
                 uploadPicture()
                 return true
             }
@@ -293,7 +296,7 @@ class WebFragment : Fragment(), View.OnClickListener {
                 if (requestCode == FILE_CHOOSER_IMG) {
                     if (data != null) {
                         result = data.data
-                        chooseImgListener?.onImgPicked(result, false)
+                        result?.let { chooseImgListener?.onImgPicked(it, false) }
                     }
                 } else if (requestCode == FILE_CHOOSER_CAMERA) {
                     if (TextUtils.isEmpty(imgPath)) {

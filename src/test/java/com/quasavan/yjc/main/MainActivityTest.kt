@@ -174,6 +174,8 @@ class MainActivityTest {
     @Test
     fun photographFromGalleryThenCamera() {
         js.userClick("photograph", null)
+        shadowOf(act).receiveResult(choose(DialogInterface.BUTTON_NEGATIVE), Activity.RESULT_OK, Intent())
+        js.userClick("photograph", null)
         val pick = choose(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val img = png(File(act.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "g.png"), 8)
@@ -205,6 +207,8 @@ class MainActivityTest {
             override fun createIntent(): Intent? = null
         }
         val uri = Uri.parse("content://media/external/images/media/7")
+        js.userClick("photograph", null)
+        shadowOf(act).receiveResult(choose(DialogInterface.BUTTON_NEGATIVE), Activity.RESULT_CANCELED, null)
         page.webChromeClient.onShowFileChooser(web, callback, params)
         shadowOf(act).receiveResult(choose(DialogInterface.BUTTON_NEGATIVE), Activity.RESULT_OK, Intent().setData(uri))
         page.webChromeClient.onShowFileChooser(web, callback, params)
