@@ -59,9 +59,9 @@ class GreenDaoHelper private constructor() {
         }.subscribeOn(Schedulers.newThread())
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 listener.onCargoAccountFound(it)
-            }
+            }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
@@ -79,9 +79,9 @@ class GreenDaoHelper private constructor() {
         }.subscribeOn(Schedulers.newThread())
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 listener.onCargoAccountResp(it)
-            }
+            }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
@@ -106,8 +106,8 @@ class GreenDaoHelper private constructor() {
         }.subscribeOn(Schedulers.newThread())
             .doOnError { }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 listener.onCargoAccountSaved(it)
-            }
+            }, { it.printStackTrace() })
     }
 }

@@ -67,12 +67,11 @@ object ApiResolver {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 val list = it.data
-                // A null or empty role list produces no callback at all, so the listener hears
-                // neither success nor failure.
+                // A null or empty role list is reported as a failure.
                 if (null != list && list.isNotEmpty()) {
                     LogUtil.error("ApiResolver", "获取角色成功")
                     roleListener.onRoleResult(list.toMutableList())
-                }
+                } else roleListener.onFail()
             }, Consumer {
                 it.printStackTrace()
                 roleListener.onFail()

@@ -27,17 +27,17 @@ class LoginPresenter(view: LoginInterface.IViewLogin) {
             override fun onLoginResult(loginResp: LoginResp?) {
                 if (loginResp != null) {
                     if (loginResp.code == 0 && !TextUtils.isEmpty(loginResp.data)) {
-                        viewRef.get()!!.onLoginSuc(loginResp.data!!)
+                        viewRef.get()?.onLoginSuc(loginResp.data!!)
                     } else {
-                        viewRef.get()!!.onLoginFail(loginResp.msg!!)
+                        viewRef.get()?.onLoginFail(loginResp.msg!!)
                     }
                 } else {
                     // app strings live in the app's resources, not the system ones
-                    val view = viewRef.get()!!
+                    val view = viewRef.get() ?: return
                     view.onLoginFail((view as Context).getString(R.string.login_fail))
                 }
 
-                viewRef.get()!!.done()
+                viewRef.get()?.done()
             }
 
         })
@@ -48,7 +48,7 @@ class LoginPresenter(view: LoginInterface.IViewLogin) {
 
         GreenDaoHelper.getInstance().queryRecentAccount(object : SimpleCargoAccountListener(){
             override fun onCargoAccountFound(cargoAccount: CargoAccount) {
-                viewRef.get()!!.onRecentAccount(cargoAccount)
+                viewRef.get()?.onRecentAccount(cargoAccount)
             }
         })
     }
@@ -57,7 +57,7 @@ class LoginPresenter(view: LoginInterface.IViewLogin) {
         GreenDaoHelper.getInstance().queryAccounts(key,
             object : SimpleCargoAccountListener() {
                 override fun onCargoAccountResp(list: List<CargoAccount>) {
-                    viewRef.get()!!.onAccountsFound(list)
+                    viewRef.get()?.onAccountsFound(list)
                 }
             })
     }
@@ -67,7 +67,7 @@ class LoginPresenter(view: LoginInterface.IViewLogin) {
 
 
             override fun onCargoAccountSaved(result: Long) {
-                viewRef.get()!!.onAccountSave(result)
+                viewRef.get()?.onAccountSave(result)
             }
         })
     }

@@ -144,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                             val str = SharedPreferenceUtil.read(jsonObject["key"].asString, "")
                             if (!TextUtils.isEmpty(jsMethod) && !TextUtils.isEmpty(str)) {
                                 // escape for a single-quoted JS string literal
-                                val escapedStr = str!!.replace("\\", "\\\\").replace("'", "\\'")
+                                val escapedStr = str!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
                                 webFragment.exeJs("$jsMethod('$escapedStr')")
                             }
                         } catch (exception: UnsupportedOperationException) {
@@ -244,8 +244,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
             if (!TextUtils.isEmpty(msg) && !isFinishing) {
                 LogUtil.error("MainActivity", "执行js")
                 // escape for a single-quoted JS string literal
-                val safeMsg = msg!!.replace("\\", "\\\\").replace("'", "\\'")
+                val safeMsg = msg!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
                 webFragment.exeJs("window.jpCallBack(3,'$safeMsg')")
+                // handed on once: later pages of this activity do not get it again
+                intent.removeExtra(Constant.MSG)
             }
         }
     }
@@ -290,7 +292,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                 val scanResult = data.getStringExtra(ScannerActivity.SCAN_RESULT)
                 if (!TextUtils.isEmpty(scanResult)) {
                     // escape for a single-quoted JS string literal
-                    val safeResult = scanResult!!.replace("\\", "\\\\").replace("'", "\\'")
+                    val safeResult = scanResult!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
                     webFragment.exeJs("window.CallBack(2, '$safeResult')")
                 } else {
                     toastShort(getString(R.string.scan_failed))

@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference
 class MainPresenter constructor(view: MainInterface.IViewMain){
 
     /**
-     * Held weakly so a pending version check does not keep the view alive; every callback uses !!,
-     * so the view must still exist when the response arrives.
+     * Held weakly so a pending version check does not keep the view alive; a response that arrives
+     * after the view is gone is dropped.
      */
     private val viewRef: WeakReference<MainInterface.IViewMain> = WeakReference(view)
 
@@ -20,21 +20,22 @@ class MainPresenter constructor(view: MainInterface.IViewMain){
             viewRef.get()!!.run { AppUtil.getAppVersionCode(context()).toString() },
             object : HttpListener.VersionListener {
                 override fun onVersionResp(versionResp: VersionResp) {
+                    val view = viewRef.get() ?: return
                     // A response with null data is reported like a failed check.
                     versionResp.data?.run {
                         val newCode = this.versionCode
                         // Update is offered only when the server code is strictly greater; equal
                         // counts as already latest.
-                        if (newCode > (viewRef.get()!!.appVerCode())) {
-                            viewRef.get()!!.startUpdate(this)
+                        if (newCode > (view.appVerCode())) {
+                            view.startUpdate(this)
                         } else {
-                            viewRef.get()!!.onVerError(viewRef.get()!!.getString(R.string.ver_latest))
+                            view.onVerError(view.getString(R.string.ver_latest))
                         }
-                    } ?: kotlin.run { viewRef.get()!!.onVerError(viewRef.get()!!.getString(R.string.ver_error)) }
+                    } ?: kotlin.run { view.onVerError(view.getString(R.string.ver_error)) }
                 }
 
                 override fun onVerFail(des: String?) {
-                    viewRef.get()!!.onVerError(viewRef.get()!!.getString(R.string.ver_error))
+                    viewRef.get()?.run { onVerError(getString(R.string.ver_error)) }
                 }
             })
     }

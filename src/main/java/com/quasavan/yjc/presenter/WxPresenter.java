@@ -117,7 +117,9 @@ public class WxPresenter {
 
                     @Override
                     public void onNext(String s) {
-                        actReference.get().cancelProgress();
+                        BaseActivity activity = actReference.get();
+                        if (activity == null) return;
+                        activity.cancelProgress();
                         if (reference.get()!=null){
                             reference.get().onSuc(s);
                         }
@@ -125,9 +127,11 @@ public class WxPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        actReference.get().cancelProgress();
+                        BaseActivity activity = actReference.get();
+                        if (activity == null) return;
+                        activity.cancelProgress();
                         if (reference.get()!=null){
-                            reference.get().onFailed(actReference.get().getString(R.string.wx_send_failed));
+                            reference.get().onFailed(activity.getString(R.string.wx_send_failed));
                         }
                     }
 

@@ -153,7 +153,8 @@ class RegisterActivity :BaseActivity<ActivityRegisterBinding>(),View.OnClickList
         if(enable){
             binding.cbTerms.setOnCheckedChangeListener(this)
         }else{
-            // Detaching the listener leaves btnGo as the last toggle set it.
+            // Unchecked before the listener is detached, so btnGo is disabled with it.
+            binding.cbTerms.isChecked=false
             binding.cbTerms.setOnCheckedChangeListener(null)
         }
     }
@@ -182,7 +183,7 @@ class RegisterActivity :BaseActivity<ActivityRegisterBinding>(),View.OnClickList
      */
     override fun codeCountdown(sec: Int) {
         LogUtil.error("RegisterActivity", "codeCountdown $sec")
-        if(!binding.tvLink.isEnabled){
+        if(binding.tvLink.isEnabled){
             binding.tvLink.isEnabled=false
         }
         if(sec>=60){       //倒计时结束

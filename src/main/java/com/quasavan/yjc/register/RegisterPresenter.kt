@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
 class RegisterPresenter constructor(view: RegInterface.IViewReg){
 
     /**
-     * Held weakly so pending requests and the timer do not keep the activity alive; callbacks use
-     * !!, so the view must still exist.
+     * Held weakly so pending requests and the timer do not keep the activity alive; callbacks that
+     * come after the view is gone do nothing.
      */
     private val viewRef: WeakReference<RegInterface.IViewReg> = WeakReference(view)
 
@@ -35,7 +35,7 @@ class RegisterPresenter constructor(view: RegInterface.IViewReg){
             .doOnError{cancelCountdown()}
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{
-                viewRef.get()!!.codeCountdown(it.toInt())
+                viewRef.get()?.codeCountdown(it.toInt())
             }
 
 
@@ -49,8 +49,8 @@ class RegisterPresenter constructor(view: RegInterface.IViewReg){
             override fun onSmsResp(data: String) {
                 // The countdown starts on any response, even an empty one.
                 codeCountdown()
-                viewRef.get()!!.onCodeResp(data)
-                viewRef.get()!!.done()
+                viewRef.get()?.onCodeResp(data)
+                viewRef.get()?.done()
             }
         })
     }
@@ -63,16 +63,16 @@ class RegisterPresenter constructor(view: RegInterface.IViewReg){
             override fun onRegFail(des: String?) {
                 // An empty or null server message falls back to the generic failure text.
                 if (!TextUtils.isEmpty(des)){
-                    viewRef.get()!!.regFail(des!!)
+                    viewRef.get()?.regFail(des!!)
                 }else{
-                    viewRef.get()!!.regFail(viewRef.get()!!.getString(R.string.reg_fail))
+                    viewRef.get()?.run { regFail(getString(R.string.reg_fail)) }
                 }
-                viewRef.get()!!.done()
+                viewRef.get()?.done()
             }
 
             override fun onRegSuc(data: String?) {
-                viewRef.get()!!.regSuc(data!!)
-                viewRef.get()!!.done()
+                viewRef.get()?.regSuc(data!!)
+                viewRef.get()?.done()
             }
         })
     }

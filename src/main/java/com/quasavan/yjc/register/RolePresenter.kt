@@ -21,14 +21,14 @@ class RolePresenter constructor(view: RegInterface.IViewRole):RegInterface.IPres
         viewRef.get()!!.start()
         ApiResolver.getRoles(object : HttpListener.RoleListener{
             override fun onRoleResult(roles: MutableList<RoleResp.RoleBean>) {
-                viewRef.get()!!.onRolesResult(roles)
-                viewRef.get()!!.done()
+                viewRef.get()?.onRolesResult(roles)
+                viewRef.get()?.done()
             }
 
             // A failure is reported as null roles so the view can still call done().
             override fun onFail() {
-                viewRef.get()!!.onRolesResult(null)
-                viewRef.get()!!.done()
+                viewRef.get()?.onRolesResult(null)
+                viewRef.get()?.done()
             }
         })
     }

@@ -17,6 +17,7 @@ import com.quasavan.yjc.Wait
 import com.quasavan.yjc.main.MainScreen.js
 import com.quasavan.yjc.main.MainScreen.open
 import com.quasavan.yjc.main.MainScreen.toast
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
@@ -101,6 +104,31 @@ class UpdateTest {
         started(a)
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null)
         assertInstalls(started(a).single(), apk)
+    }
+
+    /** Starts a check from a view that nothing else holds. */
+    private fun checkFromAView(): MainInterface.IViewMain {
+        val app = RuntimeEnvironment.getApplication()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainInterface.IViewMain::class.java)) { _, m, args ->
+            when (m.name) { "context" -> app; "appVerCode" -> 27; "getString" -> app.getString(args[0] as Int); else -> null }
+        } as MainInterface.IViewMain
+        MainPresenter(view).checkUpdate()
+        return view
+    }
+
+    @Test fun answerAfterTheViewIsGoneIsDropped() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val view = WeakReference(checkFromAView())
+            Wait.until { System.gc(); view.get() == null }
+            Wait.until { ShadowLog.getLogsForTag("okhttp").any { it.msg.startsWith("<-- END HTTP") } }
+            Thread.sleep(200)
+            idle()
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test fun checkSpeaksOnlyWhenAsked() {

@@ -41,6 +41,10 @@ class PushTest {
         assertFalse(sent(main.get())!!.startsWith("javascript:"))
         shadowOf(web).webViewClient.onPageFinished(web, web.url)
         assertEquals("javascript:window.jpCallBack(3,'{\"t\":\"it\\'s\"}')", sent(main.get()))
+        // the message is handed on once, not again with every later page
+        web.loadUrl("http://api.shop.example/b.html")
+        shadowOf(web).webViewClient.onPageFinished(web, web.url)
+        assertEquals("http://api.shop.example/b.html", sent(main.get()))
         main.newIntent(opened("second"))
         assertEquals("javascript:window.jpCallBack(3,'second')", sent(main.get()))
     }

@@ -187,4 +187,20 @@ class RegisterTest {
         a.findViewById<View>(R.id.tv_hint).performClick()
         assertTrue(a.isFinishing)
     }
+
+    /** With the network down, the role list and the code request end their progress on the main thread. */
+    @Test
+    fun roleAndCodeRequestsThatFailCloseTheProgress() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val offline = Observable.timer(200, MILLISECONDS).flatMap { Observable.error<Any>(IOException("offline")) }
+        RxJavaPlugins.setOnObservableAssembly { if (it.javaClass.simpleName == "BodyObservable") offline else it }
+        val role = Robolectric.buildActivity(RoleActivity::class.java).setup().get()
+        Wait.until { !role.progressCircle!!.isShowing() }
+        val a = Robolectric.buildActivity(RegisterActivity::class.java, Intent().putExtra(Constant.POS, "1")).setup().get()
+        a.text(R.id.et_account, "13700000008")
+        a.findViewById<View>(R.id.tv_link).performClick()
+        Wait.until { toasted(a.getString(R.string.send_fail)) && !a.progressCircle!!.isShowing() }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
 }
