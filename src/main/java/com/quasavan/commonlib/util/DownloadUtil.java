@@ -447,21 +447,21 @@ public class DownloadUtil {
         if (file != null) {
             Log.e(TAG, "download finish");
             if (mContext != null && mFileType != FileType.APK) {
-                MediaCan.Companion.notifyMediaStore(mContext, Uri.fromFile(file));
+                MediaUtil.Companion.notifyMediaStore(mContext, Uri.fromFile(file));
             }
 
             Intent intent;
 
             if (mFileType == FileType.IMAGE) {
-                intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_IMG());
+                intent = MediaUtil.Companion.mediaIntent(MediaUtil.Companion.getMIMETYPE_IMG());
             } else if (mFileType == FileType.AUDIO) {
-                intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_AUDIO());
+                intent = MediaUtil.Companion.mediaIntent(MediaUtil.Companion.getMIMETYPE_AUDIO());
             } else if (mFileType == FileType.VIDEO) {
-                intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_VIDEO());
+                intent = MediaUtil.Companion.mediaIntent(MediaUtil.Companion.getMIMETYPE_VIDEO());
             } else if (mFileType == FileType.APK && mContext != null) {
                 intent = InstallUtil.apkIntent(file, mContext, mContext.getPackageName() + ".FileProvider");
             } else {
-                intent = MediaCan.Companion.mediaIntent(MediaCan.Companion.getMIMETYPE_FILE());
+                intent = MediaUtil.Companion.mediaIntent(MediaUtil.Companion.getMIMETYPE_FILE());
             }
 
             if (nofBuilder != null) {

@@ -18,7 +18,7 @@ public class InstallUtil {
 
     public static Intent apkIntent(File file, Context context, String authority) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(context, authority, file), MediaCan.Companion.getMIMETYPE_APK());
+        intent.setDataAndType(FileProvider.getUriForFile(context, authority, file), MediaUtil.Companion.getMIMETYPE_APK());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

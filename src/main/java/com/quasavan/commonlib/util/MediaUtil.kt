@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import java.io.File
 import java.io.FileNotFoundException
 
-class MediaCan {
+class MediaUtil {
     companion object{
         val MIMETYPE_IMG = "image/*"
         val MIMETYPE_AUDIO = "audio/*"
@@ -52,7 +52,7 @@ class MediaCan {
         /**
          * 打开音频选择界面
          */
-        fun openAduioAct(activity:Activity, reqCode:Int) {
+        fun openAudioAct(activity:Activity, reqCode:Int) {
             val audioIntent = mediaIntent(MIMETYPE_AUDIO)
             activity.startActivityForResult(audioIntent, reqCode)
         }

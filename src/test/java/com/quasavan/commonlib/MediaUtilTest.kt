@@ -3,7 +3,7 @@ package com.quasavan.commonlib
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.quasavan.commonlib.util.MediaCan
+import com.quasavan.commonlib.util.MediaUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MediaCanTest {
+class MediaUtilTest {
     @Test
     fun pickersAskForOpenableContentOfTheirType() {
         val act = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MediaCan.openImageAct(act, 1)
-        MediaCan.openAduioAct(act, 2)
-        MediaCan.openVideoAct(act, 3)
+        MediaUtil.openImageAct(act, 1)
+        MediaUtil.openAudioAct(act, 2)
+        MediaUtil.openVideoAct(act, 3)
         for ((code, type) in listOf(3 to "video/*", 2 to "audio/*", 1 to "image/*")) {
             val started = shadowOf(act).nextStartedActivityForResult
             assertEquals(code, started.requestCode)
@@ -33,8 +33,8 @@ class MediaCanTest {
     fun notifyMediaStoreBroadcastsAScanAndIgnoresNull() {
         val act = Robolectric.buildActivity(Activity::class.java).setup().get()
         val uri = Uri.parse("file:///sdcard/a.jpg")
-        MediaCan.notifyMediaStore(act, null)
-        MediaCan.notifyMediaStore(act, uri)
+        MediaUtil.notifyMediaStore(act, null)
+        MediaUtil.notifyMediaStore(act, uri)
         val sent = shadowOf(act.application).broadcastIntents
         assertEquals(1, sent.size)
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sent[0].action)
