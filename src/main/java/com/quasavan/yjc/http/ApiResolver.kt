@@ -8,7 +8,7 @@ import com.quasavan.yjc.bean.resp.RegisterBean
 import com.quasavan.yjc.bean.resp.VersionResp
 import com.quasavan.yjc.http.callback.HttpListener
 import com.quasavan.yjc.util.Constant
-import com.quasavan.yjc.util.RetrofitCan
+import com.quasavan.yjc.util.RetrofitUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -25,7 +25,7 @@ object ApiResolver {
     /**
      * Built once, when the object is first used, against Constant.API_URL.
      */
-    private val apiInterface: ApiInterface = RetrofitCan.getRetrofit(Constant.API_URL).create(ApiInterface::class.java)
+    private val apiInterface: ApiInterface = RetrofitUtil.getRetrofit(Constant.API_URL).create(ApiInterface::class.java)
 
     fun login(map: Map<String, String>, code: String, loginListener: HttpListener.LoginListener) {
         apiInterface.login(map, code)

@@ -8,7 +8,7 @@ import com.quasavan.yjc.R;
 import com.quasavan.yjc.http.WxService;
 import com.quasavan.yjc.listener.AsyncCallback;
 import com.quasavan.yjc.util.Constant;
-import com.quasavan.yjc.util.RetrofitCan;
+import com.quasavan.yjc.util.RetrofitUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +35,7 @@ public class WxPresenter {
     public WxPresenter(BaseActivity activity){
         actReference = new WeakReference<>(activity);
 
-        wxService = RetrofitCan.newRetrofit(url).create(WxService.class);
+        wxService = RetrofitUtil.newRetrofit(url).create(WxService.class);
 
     }
 

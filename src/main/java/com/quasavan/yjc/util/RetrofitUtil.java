@@ -11,13 +11,13 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RetrofitCan {
+public class RetrofitUtil {
     private static Retrofit retrofit = null;
     private final int CONNECT_TIMEOUT = 5;
     private final int READ_TIMEOUT = 20;
     private final int WRITE_TIMEOUT = 20;
 
-    private RetrofitCan(String baseUrl){
+    private RetrofitUtil(String baseUrl){
         Retrofit.Builder builder = new Retrofit.Builder();
 
         retrofit = builder
@@ -30,7 +30,7 @@ public class RetrofitCan {
 
     public static synchronized Retrofit getRetrofit(String baseUrl){
         if (retrofit == null){
-            new RetrofitCan(baseUrl);
+            new RetrofitUtil(baseUrl);
         }
         return retrofit;
     }
