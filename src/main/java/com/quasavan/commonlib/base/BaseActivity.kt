@@ -118,7 +118,7 @@ open class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), DialogInterf
         startActivity(Intent(this, t).putExtras(bundle))
     }
 
-    fun jumForResult(intent: Intent, code: Int) {
+    fun jumpForResult(intent: Intent, code: Int) {
         startActivityForResult(intent, code)
     }
 

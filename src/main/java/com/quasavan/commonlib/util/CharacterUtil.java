@@ -11,7 +11,7 @@ public class CharacterUtil {
     /**
      * 按字节（两个十六进制字符）反转十六进制字符串，奇数长度时前补 "0"
      */
-    public static String getHigthToLow(String data) {
+    public static String getHighToLow(String data) {
         List<String> li = new ArrayList<String>();
         if ((data.length() % 2) != 0) {
             data = "0" + data;
@@ -43,9 +43,9 @@ public class CharacterUtil {
     }
 
 
-    public static String byteArrayToHexStringWithSpaceByLenth(byte[] b, int lenth) {
+    public static String byteArrayToHexStringWithSpaceByLength(byte[] b, int length) {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < lenth; i++) {
+        for (int i = 0; i < length; i++) {
             sb.append(byteToHexString(b[i]) + " ");
         }
         return sb.toString();
@@ -87,7 +87,6 @@ public class CharacterUtil {
         }
         try {
             s = new String(baKeyword, "UTF-8");
-            new String();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

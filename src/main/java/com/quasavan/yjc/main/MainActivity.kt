@@ -58,7 +58,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
     private var loadFinished = false
 
     private val jpushTagCode = 0x9891
-    private var errorOccured = false
+    private var errorOccurred = false
 
     /**
      * 是否用户操作
@@ -84,11 +84,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
     override fun pageLoadingError() {
         cancelProgress()
         displayError()
-        errorOccured = false
+        errorOccurred = false
     }
 
     private fun displayError() {
-        errorOccured = true
+        errorOccurred = true
         binding!!.container.visibility = View.VISIBLE
     }
 
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
 
     private fun toScanner() {
         val intent = Intent(this@MainActivity, ScannerActivity::class.java)
-        jumForResult(intent, scanReqCode)
+        jumpForResult(intent, scanReqCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
