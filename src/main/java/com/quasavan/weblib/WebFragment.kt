@@ -304,7 +304,7 @@ class WebFragment : Fragment(), View.OnClickListener {
                             fileChooserCancel()
                     } else {
                         result = Uri.fromFile(File(imgPath))
-                        val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result)
+                        val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result)
                         activity!!.sendBroadcast(localIntent)
                         chooseImgListener?.onImgPicked(result!!, true)
                     }

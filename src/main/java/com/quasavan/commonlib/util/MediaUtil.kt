@@ -23,7 +23,7 @@ class MediaUtil {
             if (uri==null){
                 return
             }
-            val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             localIntent.data= uri
             context.sendBroadcast(localIntent)
         }
@@ -37,7 +37,7 @@ class MediaUtil {
             // broadcasts a scan so the original file is also indexed.
             if (file==null) return
             MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, file.name, file.name)
-            val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             localIntent.data= Uri.fromFile(file)
             context.sendBroadcast(localIntent)
         }

@@ -9,6 +9,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.quasavan.commonlib.util.LogUtil;
 import com.quasavan.yjc.main.MainActivity;
+import com.quasavan.yjc.util.Constant;
 
 public class CargoMsgReceiver extends JPushMessageReceiver {
     private final String TAG = "JPush";
@@ -38,7 +39,7 @@ public class CargoMsgReceiver extends JPushMessageReceiver {
         LogUtil.INSTANCE.error(TAG,"onNotifyMessageOpened() \n"+notificationMessage.notificationExtras);
 
         Intent intent=new Intent(context, MainActivity.class);
-        intent.putExtra("msg",notificationMessage.notificationExtras);
+        intent.putExtra(Constant.Companion.getMSG(),notificationMessage.notificationExtras);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 

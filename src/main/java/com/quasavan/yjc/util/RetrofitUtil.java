@@ -13,9 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtil {
     private static Retrofit retrofit = null;
-    private final int CONNECT_TIMEOUT = 5;
-    private final int READ_TIMEOUT = 20;
-    private final int WRITE_TIMEOUT = 20;
+    private static final int CONNECT_TIMEOUT = 5;
+    private static final int READ_TIMEOUT = 20;
+    private static final int WRITE_TIMEOUT = 20;
 
     private RetrofitUtil(String baseUrl){
         Retrofit.Builder builder = new Retrofit.Builder();
@@ -43,9 +43,9 @@ public class RetrofitUtil {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
-                .connectTimeout(5L, TimeUnit.SECONDS)
-                .readTimeout(20L, TimeUnit.SECONDS)
-                .writeTimeout(20L, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(loggingInterceptor)
                 .build();
 
@@ -65,9 +65,9 @@ public class RetrofitUtil {
 
         return new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
-                .connectTimeout(5L, TimeUnit.SECONDS)
-                .readTimeout(20L, TimeUnit.SECONDS)
-                .writeTimeout(20L, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(loggingInterceptor)
                 .build();
     }
