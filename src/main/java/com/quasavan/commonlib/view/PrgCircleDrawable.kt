@@ -38,15 +38,15 @@ class PrgCircleDrawable : PaintDrawable(), Animatable, ValueAnimator.AnimatorUpd
         val width = bounds.width()
         val height = bounds.height()
         // Dot radius is a twentieth of the width, at least 1; width 200 gives 10.
-        val mMinCircleRadius = max(1, width / 20)
+        val minCircleRadius = max(1, width / 20)
         // The path is rebuilt only on a size change, and drawRectCW shares this cache.
         if (mWidth != width || mHeight != height) {
             mPath.reset()
-            mPath.addCircle((width - mMinCircleRadius).toFloat(), (height / 2).toFloat(), mMinCircleRadius.toFloat(), Path.Direction.CW)
+            mPath.addCircle((width - minCircleRadius).toFloat(), (height / 2).toFloat(), minCircleRadius.toFloat(), Path.Direction.CW)
             // One spoke: a capsule from width-5r to width-r on the vertical centre, so 150 to 190
             // for width 200.
-            mPath.addRect((width - mMinCircleRadius * 5).toFloat(), ((height / 2) - mMinCircleRadius).toFloat(), (width - mMinCircleRadius).toFloat(), ((height / 2) + mMinCircleRadius).toFloat(), Path.Direction.CW)
-            mPath.addCircle((width - mMinCircleRadius * 5).toFloat(), (height / 2).toFloat(), mMinCircleRadius.toFloat(), Path.Direction.CW)
+            mPath.addRect((width - minCircleRadius * 5).toFloat(), ((height / 2) - minCircleRadius).toFloat(), (width - minCircleRadius).toFloat(), ((height / 2) + minCircleRadius).toFloat(), Path.Direction.CW)
+            mPath.addCircle((width - minCircleRadius * 5).toFloat(), (height / 2).toFloat(), minCircleRadius.toFloat(), Path.Direction.CW)
             mWidth = width
             mHeight = height
         }
@@ -68,12 +68,12 @@ class PrgCircleDrawable : PaintDrawable(), Animatable, ValueAnimator.AnimatorUpd
     protected var mHeight = 0
     fun drawRectCW(width: Int, height: Int, canvas: Canvas) {
         val minWidth = Math.min(width, height)
-        val mMinCircleRadius = minWidth / 3
+        val minCircleRadius = minWidth / 3
         if (mWidth != width || mHeight != height) {
             mPath.reset()
-            mPath.addCircle((width / 2).toFloat(), (height / 2).toFloat(), (mMinCircleRadius / 2 + mMinCircleRadius).toFloat(), Path.Direction.CW)
-            mPath.addRect(((width + mMinCircleRadius) / 2).toFloat(), (height / 2).toFloat(), ((width + mMinCircleRadius) / 2 + mMinCircleRadius).toFloat(), (height / 2).toFloat(), Path.Direction.CW)
-            mPath.addCircle((width / 2).toFloat(), (height / 2).toFloat(), (mMinCircleRadius / 2).toFloat(), Path.Direction.CW)
+            mPath.addCircle((width / 2).toFloat(), (height / 2).toFloat(), (minCircleRadius / 2 + minCircleRadius).toFloat(), Path.Direction.CW)
+            mPath.addRect(((width + minCircleRadius) / 2).toFloat(), (height / 2).toFloat(), ((width + minCircleRadius) / 2 + minCircleRadius).toFloat(), (height / 2).toFloat(), Path.Direction.CW)
+            mPath.addCircle((width / 2).toFloat(), (height / 2).toFloat(), (minCircleRadius / 2).toFloat(), Path.Direction.CW)
             mWidth = width
             mHeight = height
         }

@@ -55,7 +55,7 @@ object ApiResolver {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it: RegisterBean? ->
                 if (null != it && it.code == 0 && !TextUtils.isEmpty(it.data))
-                    regListener.onRegSuc(it.data!!)
+                    regListener.onRegSuc(it.data)
                 else if (null != it) regListener.onRegFail(it.msg)
                 else regListener.onRegFail("")
             }, { regListener.onRegFail("") })

@@ -1,6 +1,5 @@
 package com.quasavan.yjc.login
 
-import android.content.Context
 import android.text.TextUtils
 import com.quasavan.yjc.R
 import com.quasavan.yjc.bean.CargoAccount
@@ -27,14 +26,14 @@ class LoginPresenter(view: LoginInterface.IViewLogin) {
             override fun onLoginResult(loginResp: LoginResp?) {
                 if (loginResp != null) {
                     if (loginResp.code == 0 && !TextUtils.isEmpty(loginResp.data)) {
-                        viewRef.get()?.onLoginSuc(loginResp.data!!)
+                        viewRef.get()?.onLoginSuc(loginResp.data)
                     } else {
-                        viewRef.get()?.onLoginFail(loginResp.msg!!)
+                        viewRef.get()?.onLoginFail(loginResp.msg)
                     }
                 } else {
                     // app strings live in the app's resources, not the system ones
                     val view = viewRef.get() ?: return
-                    view.onLoginFail((view as Context).getString(R.string.login_fail))
+                    view.onLoginFail(view.getString(R.string.login_fail))
                 }
 
                 viewRef.get()?.done()

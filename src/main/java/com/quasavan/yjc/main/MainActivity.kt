@@ -73,7 +73,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
     override fun onUrlCmdLoading(url: String?) {}
 
     override fun pageStartLoading() {
-        if (binding!!.ivImg.visibility == View.GONE) {
+        if (binding.ivImg.visibility == View.GONE) {
             showProgress()
         }
     }
@@ -89,7 +89,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
 
     private fun displayError() {
         errorOccurred = true
-        binding!!.container.visibility = View.VISIBLE
+        binding.container.visibility = View.VISIBLE
     }
 
     override fun pageFinishLoading() {
@@ -181,8 +181,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                     //微信支付
                     //调用微信支付
                     LogUtil.error("MainActivity", "wx pay req\n$data")
-                    val propJson = data
-                    val wechatPayBean = gson.fromJson(propJson, WechatPayBean::class.java)
+                    val wechatPayBean = gson.fromJson(data, WechatPayBean::class.java)
                     if (wechatPayBean != null) {
                         val app = application as CargoApp
                         app.initWechatPay(wechatPayBean.appId)
@@ -258,11 +257,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
 
     override fun initView() {
         if (BuildConfig.FLAVOR == "guoyao") {
-            binding!!.ivImg.setImageResource(R.drawable.layer_splash_gy)
+            binding.ivImg.setImageResource(R.drawable.layer_splash_gy)
         } else if (BuildConfig.FLAVOR == "yaojingxiao") {
-            binding!!.ivImg.setImageResource(R.drawable.layer_splash_yjx)
+            binding.ivImg.setImageResource(R.drawable.layer_splash_yjx)
         } else if (BuildConfig.FLAVOR == "yaojicai") {
-            binding!!.ivImg.setImageResource(R.drawable.layer_splash_xsg)
+            binding.ivImg.setImageResource(R.drawable.layer_splash_xsg)
         }
         val url = intent.getStringExtra(WebFragment.CON_URL).takeUnless { it.isNullOrEmpty() } ?:
             Constant.BASE_URL + "/index.html?_v=" + CharacterUtil.uid() + Constant.LOG_URL
@@ -273,15 +272,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_container, webFragment).commit()
 
-        binding!!.root.postDelayed({
-            binding!!.ivImg.visibility = View.GONE
+        binding.root.postDelayed({
+            binding.ivImg.visibility = View.GONE
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             if (!loadFinished) showProgress()
         }, 3000)
     }
 
     override fun initListener() {
-        binding!!.btnGo.setOnClickListener(this)
+        binding.btnGo.setOnClickListener(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -305,10 +304,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
     }
 
     override fun onClick(v: View?) {
-        if (v == binding!!.btnGo) {
+        if (v == binding.btnGo) {
             webFragment.reloading()
-            if (binding!!.container.visibility == View.VISIBLE) {
-                binding!!.container.visibility = View.GONE
+            if (binding.container.visibility == View.VISIBLE) {
+                binding.container.visibility = View.GONE
             }
         }
     }

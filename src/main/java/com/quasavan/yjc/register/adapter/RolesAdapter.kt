@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -61,7 +60,7 @@ class RolesAdapter constructor(act: BaseActivity<*>): RecyclerView.Adapter<Roles
         roles[position].let {
             holder.tvTitle.text=it.name
             // role icons are SVGs, decoded into PictureDrawables
-            GlideApp.with(mActivity as FragmentActivity)
+            GlideApp.with(mActivity)
                 .`as`(PictureDrawable::class.java)
                 .listener(SvgSoftwareLayerSetter())
                 .load(it.svg)
