@@ -50,7 +50,7 @@ class LoginActivityTest {
         Wait.until { saved }
     }
 
-    /** Job 1: CargoApp starts, the last saved account is filled in; the button needs both fields. */
+    /** CargoApp starts, the last saved account is filled in; the button needs both fields. */
     @Test
     fun startFillsLastAccountAndButtonNeedsBothFields() {
         save("13800138000", "old", 1)
@@ -70,7 +70,7 @@ class LoginActivityTest {
         assertFalse(btn.isEnabled)
     }
 
-    /** Job 2: logging in opens MainActivity on the server's URL and saves the account. */
+    /** Logging in opens MainActivity on the server's URL and saves the account. */
     @Test
     fun loginOpensMainOnServerUrlAndSavesAccount() {
         val a = start()
@@ -128,7 +128,7 @@ class LoginActivityTest {
         }
     }
 
-    /** Job 3: saving a phone again updates its row; typing part of a phone lists the matches. */
+    /** Saving a phone again updates its row; typing part of a phone lists the matches. */
     @Test
     fun dropDownListsMatchingAccountsOnePerPhoneAndPickFills() {
         save("13800138000", "old", 1)

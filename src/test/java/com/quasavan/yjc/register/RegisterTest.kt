@@ -74,7 +74,7 @@ class RegisterTest {
 
     private fun RegisterActivity.text(id: Int, s: String) = findViewById<EditText>(id).setText(s)
 
-    /** Job 4: the roles show name and SVG icon; tapping one opens RegisterActivity with its id. */
+    /** The roles show name and SVG icon; tapping one opens RegisterActivity with its id. */
     @Test
     fun roleListShowsNamesAndSvgIconsAndTapOpensRegister() {
         val role = roles()
@@ -95,7 +95,7 @@ class RegisterTest {
         assertTrue(role.isFinishing)
     }
 
-    /** Job 5: only 11 characters enable the link; an empty answer fails; the countdown ends at 60 s. */
+    /** Only 11 characters enable the link; an empty answer fails; the countdown ends at 60 s. */
     @Test
     fun getCodeNeedsElevenDigitsCountsDownAndOffersAgain() {
         val clock = TestScheduler()
@@ -125,7 +125,7 @@ class RegisterTest {
         Wait.until { toasted(a.getString(R.string.sent)) }
     }
 
-    /** Job 6: with the SMS code, registering opens MainActivity on the server's URL; the account logs in. */
+    /** With the SMS code, registering opens MainActivity on the server's URL; the account logs in. */
     @Test
     fun registerWithSmsCodeOpensMainAndNewAccountLogsIn() {
         val a = register()
