@@ -19,18 +19,18 @@ class CargoApp : Application() {
         SharedPreferenceUtil.init(this.applicationContext)
         GreenDaoHelper.getInstance().initDao(this.applicationContext)
     }
-    var mWcApi: IWXAPI?=null
+    var mWxApi: IWXAPI?=null
     fun initWechatPay(appId: String) {
         // Created and registered only once; later calls with another appId are ignored.
-        if (mWcApi == null) {
-            mWcApi = WXAPIFactory.createWXAPI(this, null, false)
-            mWcApi!!.registerApp(appId)
+        if (mWxApi == null) {
+            mWxApi = WXAPIFactory.createWXAPI(this, null, false)
+            mWxApi!!.registerApp(appId)
         }
     }
     /**
      * Throws if initWechatPay has not run first.
      */
     fun wxApi(): IWXAPI{
-        return mWcApi!!
+        return mWxApi!!
     }
 }

@@ -46,7 +46,7 @@ public class DownloadUtil {
     private final String TAG = "DownloadUtil";
 
     private Context mContext;
-    private NotificationCompat.Builder nofBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationManagerCompat notificationManager;
 
     private String filePath;
@@ -380,13 +380,13 @@ public class DownloadUtil {
             mNotificationManager.createNotificationChannel(mChannel);
         }
 
-        nofBuilder = new NotificationCompat.Builder(mContext, channelId)
+        notificationBuilder = new NotificationCompat.Builder(mContext, channelId)
                 .setSmallIcon(drawableId)
                 .setContentTitle(title)
                 .setContentText(des)
                 .setVibrate(new long[]{0});
         notificationManager
-                .notify(taskId, nofBuilder.build());
+                .notify(taskId, notificationBuilder.build());
         return this;
     }
 
@@ -421,10 +421,10 @@ public class DownloadUtil {
 
     public void beforeDownload() {
         Log.e(TAG, "beforeDownload");
-        if (nofBuilder != null) {
-            nofBuilder.setProgress(100, 0, false);
+        if (notificationBuilder != null) {
+            notificationBuilder.setProgress(100, 0, false);
             notificationManager
-                    .notify(taskId, nofBuilder.build());
+                    .notify(taskId, notificationBuilder.build());
         }
         if (mDownloadListener != null) {
             mDownloadListener.beforeDownload();
@@ -432,10 +432,10 @@ public class DownloadUtil {
     }
 
     public void duringDownload(int progress) {
-        if (nofBuilder != null) {
-            nofBuilder.setProgress(100, progress, false);
+        if (notificationBuilder != null) {
+            notificationBuilder.setProgress(100, progress, false);
             notificationManager
-                    .notify(taskId, nofBuilder.build());
+                    .notify(taskId, notificationBuilder.build());
         }
 
         if (mDownloadListener != null) {
@@ -464,7 +464,7 @@ public class DownloadUtil {
                 intent = MediaUtil.Companion.mediaIntent(MediaUtil.Companion.getMIMETYPE_FILE());
             }
 
-            if (nofBuilder != null) {
+            if (notificationBuilder != null) {
                 Log.e(TAG, "notify");
                 if (TextUtils.isEmpty(sucText)) {
                     sucText = "Download complete!";
@@ -473,25 +473,25 @@ public class DownloadUtil {
                 PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                nofBuilder.setContentText(sucText)
+                notificationBuilder.setContentText(sucText)
                         .setContentIntent(pendingIntent) // 设置PendingIntent
                         .setAutoCancel(true)
                         .setProgress(100, 100, false);
                 notificationManager
-                        .notify(taskId, nofBuilder.build());
+                        .notify(taskId, notificationBuilder.build());
             } else if (installOnComplete && mContext != null && mFileType == FileType.APK) {
                 InstallUtil.installApk(mContext, intent);
             }
         } else {
             Log.e(TAG, "download fail");
-            if (nofBuilder != null) {
+            if (notificationBuilder != null) {
                 if (TextUtils.isEmpty(failText)) {
-                    nofBuilder.setContentText("Download fail!");
+                    notificationBuilder.setContentText("Download fail!");
                 } else {
-                    nofBuilder.setContentText(failText);
+                    notificationBuilder.setContentText(failText);
                 }
                 notificationManager
-                        .notify(taskId, nofBuilder.build());
+                        .notify(taskId, notificationBuilder.build());
             }
         }
 
