@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -46,8 +47,17 @@ class RegisterTest {
         ApiServer.start()
     }
 
+    /** A started code countdown ticks on its own thread until its RegisterActivity is destroyed. */
+    private val registers = mutableListOf<ActivityController<RegisterActivity>>()
+
     @After
-    fun reset() = RxJavaPlugins.reset()
+    fun reset() {
+        RxJavaPlugins.reset()
+        registers.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun start(intent: Intent) =
+        Robolectric.buildActivity(RegisterActivity::class.java, intent).also { registers += it }.setup().get()
 
     private fun toasted(msg: String) = ShadowToast.showedCustomToast(msg, com.quasavan.commonlib.R.id.cl_text)
 
@@ -69,7 +79,7 @@ class RegisterTest {
     private fun register(): RegisterActivity {
         val role = roles()
         role.findViewById<RecyclerView>(R.id.rv_role).getChildAt(0).performClick()
-        return Robolectric.buildActivity(RegisterActivity::class.java, next(role)).setup().get()
+        return start(next(role))
     }
 
     private fun RegisterActivity.text(id: Int, s: String) = findViewById<EditText>(id).setText(s)
@@ -197,7 +207,7 @@ class RegisterTest {
         RxJavaPlugins.setOnObservableAssembly { if (it.javaClass.simpleName == "BodyObservable") offline else it }
         val role = Robolectric.buildActivity(RoleActivity::class.java).setup().get()
         Wait.until { !role.progressCircle!!.isShowing() }
-        val a = Robolectric.buildActivity(RegisterActivity::class.java, Intent().putExtra(Constant.POS, "1")).setup().get()
+        val a = start(Intent().putExtra(Constant.POS, "1"))
         a.text(R.id.et_account, "13700000008")
         a.findViewById<View>(R.id.tv_link).performClick()
         Wait.until { toasted(a.getString(R.string.send_fail)) && !a.progressCircle!!.isShowing() }
