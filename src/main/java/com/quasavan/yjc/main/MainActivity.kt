@@ -143,8 +143,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
                             val jsMethod = jsonObject["value"].asString
                             val str = SharedPreferenceUtil.read(jsonObject["key"].asString, "")
                             if (!TextUtils.isEmpty(jsMethod) && !TextUtils.isEmpty(str)) {
-                                // escape for a single-quoted JS string literal
-                                val escapedStr = str!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
+                                val escapedStr = jsString(str!!)
                                 webFragment.exeJs("$jsMethod('$escapedStr')")
                             }
                         } catch (exception: UnsupportedOperationException) {
@@ -242,14 +241,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
             LogUtil.error("MainActivity", "极光消息 $msg")
             if (!TextUtils.isEmpty(msg) && !isFinishing) {
                 LogUtil.error("MainActivity", "执行js")
-                // escape for a single-quoted JS string literal
-                val safeMsg = msg!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
+                val safeMsg = jsString(msg!!)
                 webFragment.exeJs("window.jpCallBack(3,'$safeMsg')")
                 // handed on once: later pages of this activity do not get it again
                 intent.removeExtra(Constant.MSG)
             }
         }
     }
+
+    /** Escapes s for a single-quoted JS string literal. */
+    private fun jsString(s: String) = s.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
 
     override fun onBackPressed() {
         if (webFragment.canGoBack()) webFragment.goBack() else super.onBackPressed()
@@ -290,8 +291,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), WebListener, MainInter
             if (data != null) {
                 val scanResult = data.getStringExtra(ScannerActivity.SCAN_RESULT)
                 if (!TextUtils.isEmpty(scanResult)) {
-                    // escape for a single-quoted JS string literal
-                    val safeResult = scanResult!!.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
+                    val safeResult = jsString(scanResult!!)
                     webFragment.exeJs("window.CallBack(2, '$safeResult')")
                 } else {
                     toastShort(getString(R.string.scan_failed))
